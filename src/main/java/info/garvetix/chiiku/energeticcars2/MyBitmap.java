@@ -52,13 +52,15 @@ public class MyBitmap {
 
 	public static Bitmap getBitmapOptSize(Context con, int Res, int Wsize, int BmpBaseSize) {
 		// Factor = Wsize / base, e.g. 720 / 480 = 1.5, so a 100x60 image becomes 150x90, truncated
-		// to int. The decoded original is recycled once the scaled copy exists.
+		// to int. The decoded original is recycled once the scaled copy exists; at factor 1
+		// createScaledBitmap hands back the original itself, which must stay.
 		float display = (float)Wsize / (float)BmpBaseSize;
         Bitmap bmpB = BitmapFactory.decodeResource(con.getResources(), Res);
         int bX = (int)((float)bmpB.getWidth() * display);
         int bY = (int)((float)bmpB.getHeight() * display);
         Bitmap bmp = Bitmap.createScaledBitmap(bmpB, bX, bY, true);
-        bmpB.recycle();
+        if (bmp != bmpB)
+            bmpB.recycle();
         return bmp;
 	}
 

@@ -195,6 +195,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 				continue;//無条件に待機する
 			}
 			oldTime = nowTime;
+			MyLogger.log1();
 
 			// One moves() call per 20 ms, rounding up: 45 ms elapsed gives 3 steps (45, 25, 5).
 			// While MoveStop is set, time is consumed without any movement.
@@ -204,6 +205,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 					ctrl.moves();
 				}
 			}
+			MyLogger.log1point();
 
 			// Cleared on each pass so a failed lockCanvas does not leave the previous canvas to be
 			// posted.
@@ -224,6 +226,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 			if (sholder != null && c != null) {
 				sholder.unlockCanvasAndPost(c);
 			}
+			MyLogger.log1End("move", "draw");
 
 		}//while(isRun)
 

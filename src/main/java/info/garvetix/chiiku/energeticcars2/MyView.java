@@ -143,11 +143,10 @@ public class MyView extends View {
 
 		//壁外枠のペイント
 		pB.setStrokeWidth(data.WallSize + 2.0f);
-		// These three calls set p again, not pB; pB only gets the stroke width, which is 2 px
-		// wider so it shows as an outline under each wall.
-		p.setStyle(Paint.Style.STROKE);
-		p.setStrokeCap(Paint.Cap.SQUARE);
-		p.setStrokeJoin(Paint.Join.ROUND);
+		// pB is 2 px wider, so it shows as an outline under each wall.
+		pB.setStyle(Paint.Style.STROKE);
+		pB.setStrokeCap(Paint.Cap.SQUARE);
+		pB.setStrokeJoin(Paint.Join.ROUND);
 
 
 	}
