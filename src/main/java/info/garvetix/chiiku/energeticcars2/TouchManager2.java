@@ -75,7 +75,7 @@ public class TouchManager2 {
 		touchMove(x, y);
 		if (isTouch && (x != lX || y != lY))
 			touch.add(new PointF(x, y));
-		return isMove;
+		return isTouch && isMove;
 	}
 
 	/** ジェスチャー終わり */
