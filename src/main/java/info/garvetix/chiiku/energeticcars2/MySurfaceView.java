@@ -22,7 +22,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 	//ｽﾚｯﾄﾞ
 	private Thread thread;
 	//ｽﾚｯﾄﾞ稼動ﾌﾗｸﾞ
-	private boolean isRun = false;
+	private volatile boolean isRun = false;
 	//動き停止ﾌﾗｸﾞ
 	private boolean MoveStop = false;
 
