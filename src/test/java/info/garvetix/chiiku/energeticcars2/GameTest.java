@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
 
-/** One test a job of shared/JOBS.md, through MyActivity as the start runs it. */
+/** One test for each thing the game does, through MyActivity as the start runs it. */
 public class GameTest extends Host {
 
 	MyDataManager data() {
@@ -58,7 +58,7 @@ public class GameTest extends Host {
 	}
 
 	@Test
-	public void j1StartShowsBothLayersAndRunsFrames() {
+	public void startShowsBothLayersAndRunsFrames() {
 		start();
 		assertSame(act.findViewById(R.id.id_llb), act.mv.getParent());
 		assertSame(act.findViewById(R.id.id_llf), sv.getParent());
@@ -69,7 +69,7 @@ public class GameTest extends Host {
 	}
 
 	@Test
-	public void j2DragShowsStrokeThenMakesOutlinedWalls() {
+	public void dragShowsStrokeThenMakesOutlinedWalls() {
 		start();
 		touch(MotionEvent.ACTION_DOWN, 100, 300);
 		for (int x = 104; x <= 200; x += 4)
@@ -87,7 +87,7 @@ public class GameTest extends Host {
 	}
 
 	@Test
-	public void j3TapBreaksNearWallsWithTheirEffect() {
+	public void tapBreaksNearWallsWithTheirEffect() {
 		start();
 		drag(100, 300, 200, 300);
 		WallManager w = data().WallMng;
@@ -111,7 +111,7 @@ public class GameTest extends Host {
 	}
 
 	@Test
-	public void j4TapSendsCarsUpToEight() {
+	public void tapSendsCarsUpToEight() {
 		start();
 		tap(100, 200);
 		ParCar car = data().CarMng.cars[0];
@@ -131,7 +131,7 @@ public class GameTest extends Host {
 	}
 
 	@Test
-	public void j5CarHittingWallWeakensItWithFlash() {
+	public void carHittingWallWeakensItWithFlash() {
 		start();
 		tap(240, 400);
 		frames(52);
@@ -150,14 +150,14 @@ public class GameTest extends Host {
 	}
 
 	@Test
-	public void j6MenuExitFinishes() {
+	public void menuExitFinishes() {
 		start();
 		menu(1);
 		assertTrue(act.isFinishing());
 	}
 
 	@Test
-	public void j7MenuEtcOpensWebPage() {
+	public void menuEtcOpensWebPage() {
 		start();
 		menu(2);
 		Intent it = shadowOf(act).getNextStartedActivity();
@@ -166,7 +166,7 @@ public class GameTest extends Host {
 	}
 
 	@Test
-	public void j8MenuClearRemovesWallsAndCars() {
+	public void menuClearRemovesWallsAndCars() {
 		start();
 		drag(100, 300, 200, 300);
 		tap(240, 600);
@@ -176,7 +176,7 @@ public class GameTest extends Host {
 	}
 
 	@Test
-	public void j9MenuSoundSwitchesAndStores() {
+	public void menuSoundSwitchesAndStores() {
 		start();
 		assertEquals("Sound OFF", menu().findItem(4).getTitle().toString());
 		menu(4);
@@ -187,7 +187,7 @@ public class GameTest extends Host {
 	}
 
 	@Test
-	public void j10MenuBackgroundCyclesAndIsRestored() {
+	public void menuBackgroundCyclesAndIsRestored() {
 		start();
 		int[] cols = { 0, Color.rgb(32, 128, 224), Color.rgb(50, 50, 50), Color.rgb(255, 128, 0),
 				Color.rgb(240, 240, 240) };
@@ -204,14 +204,14 @@ public class GameTest extends Host {
 	}
 
 	@Test
-	public void j11BackFinishes() {
+	public void backFinishes() {
 		start();
 		key(KeyEvent.KEYCODE_BACK);
 		assertTrue(act.isFinishing());
 	}
 
 	@Test
-	public void j12PauseStopsFramesAndSoundResumeRestores() {
+	public void pauseStopsFramesAndSoundResumeRestores() {
 		start();
 		MyDataManager data = data();
 		pause();
@@ -226,7 +226,7 @@ public class GameTest extends Host {
 	}
 
 	@Test
-	public void j13LoggerTimesFrames() {
+	public void loggerTimesFrames() {
 		ReflectionHelpers.setStaticField(MyLogger.class, "log1tbk", 0L);
 		start();
 		frames(60);

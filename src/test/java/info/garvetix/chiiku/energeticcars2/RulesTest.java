@@ -11,7 +11,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules that the jobs rest on. */
+/** The rules that the game rests on. */
 public class RulesTest extends Host {
 
 	MyDataManager data = new MyDataManager(RuntimeEnvironment.getApplication(), 480, 800);
