@@ -186,7 +186,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 			}
 			ms = nowTime - oldTime;
 			// Under 20 ms since the last step, sleep briefly and poll again instead of drawing.
-			if (ms < 20) {
+			if (ms < Globals._MoveMillSecond) {
 				try {
 					Thread.sleep(2);
 				} catch (Exception e) {
@@ -200,7 +200,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 			// One moves() call per 20 ms, rounding up: 45 ms elapsed gives 3 steps (45, 25, 5).
 			// While MoveStop is set, time is consumed without any movement.
 			while (ms > 0) {
-				ms -= 20;
+				ms -= Globals._MoveMillSecond;
 				if (!MoveStop) {
 					ctrl.moves();
 				}

@@ -79,7 +79,7 @@ public class MyView extends View {
 		pbmp = new Paint(Paint.ANTI_ALIAS_FLAG);
 
 		//背景指定を読み込む
-		pos = Globals.getPreference(con, "AppPref_BG", 0);
+		pos = Globals.getPreference(con, Globals.PrefBG, 0);
 	}
 
 
@@ -176,7 +176,7 @@ public class MyView extends View {
 		pos++;
 
 		makepos();
-		Globals.putPreference(con, "AppPref_BG", pos);
+		Globals.putPreference(con, Globals.PrefBG, pos);
 
 		//再描画
 		inv();
@@ -259,7 +259,7 @@ public class MyView extends View {
 		}
 
 		//壁を表示
-		for (di = 0; di < 3000; di++) {
+		for (di = 0; di < WallManager._Max; di++) {
 			if (!data.WallMng.isUse[di]) {
 				continue;
 			}
@@ -268,7 +268,7 @@ public class MyView extends View {
 					pB);
 		}
 
-		for (di = 0; di < 3000; di++) {
+		for (di = 0; di < WallManager._Max; di++) {
 			if (!data.WallMng.isUse[di]) {
 				continue;
 			}
