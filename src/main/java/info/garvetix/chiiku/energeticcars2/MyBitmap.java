@@ -54,10 +54,10 @@ public class MyBitmap {
 		// Factor = Wsize / base, e.g. 720 / 480 = 1.5, so a 100x60 image becomes 150x90, truncated
 		// to int. The decoded original is recycled once the scaled copy exists; at factor 1
 		// createScaledBitmap hands back the original itself, which must stay.
-		float display = (float)Wsize / (float)BmpBaseSize;
+		float display = (float)Wsize / BmpBaseSize;
         Bitmap bmpB = BitmapFactory.decodeResource(con.getResources(), Res);
-        int bX = (int)((float)bmpB.getWidth() * display);
-        int bY = (int)((float)bmpB.getHeight() * display);
+        int bX = (int)(bmpB.getWidth() * display);
+        int bY = (int)(bmpB.getHeight() * display);
         Bitmap bmp = Bitmap.createScaledBitmap(bmpB, bX, bY, true);
         if (bmp != bmpB)
             bmpB.recycle();

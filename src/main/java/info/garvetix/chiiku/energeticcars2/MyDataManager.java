@@ -183,8 +183,7 @@ public class MyDataManager {
 		// atan2 gives -180 to 180 degrees for v1; subtracting 180 reverses the direction into -360
 		// to 0, and chkDeg wraps that into 0 to 360. For example, v1 = (1, 0) gives 0, then -180,
 		// then 180.
-		float Deg = Globals.chkDeg((float) Math.toDegrees(Math.atan2(v1.y,
+		return Globals.chkDeg((float) Math.toDegrees(Math.atan2(v1.y,
 				v1.x)) - 180);
-		return Deg;
 	}
 }

@@ -518,9 +518,9 @@ public class ParCar {
 				status = 10;
 				// Both cars ignore car collisions for 50 frames so they can separate without
 				// hitting again at once.
-				noClisionCount = _ClisionFrame / 1;
+				noClisionCount = _ClisionFrame;
 				obj.status = 10;
-				obj.noClisionCount = _ClisionFrame / 1;
+				obj.noClisionCount = _ClisionFrame;
 			}
 		}
 	}

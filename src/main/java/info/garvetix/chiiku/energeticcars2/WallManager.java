@@ -233,18 +233,18 @@ public class WallManager {
         c2r =cr *2;
         c2rr =cr *1.5f;
 
-        c2x =(float)cx + (float)Math.cos( Math.toRadians( Deg ) ) *(float)c2r;
-        c2y =(float)cy + (float)Math.sin( Math.toRadians( Deg ) ) *(float)c2r;
+        c2x =cx + (float)Math.cos( Math.toRadians( Deg ) ) *c2r;
+        c2y =cy + (float)Math.sin( Math.toRadians( Deg ) ) *c2r;
 
-        c2ret = hitChk(c2x,c2y,(float)c2rr);
+        c2ret = hitChk(c2x,c2y,c2rr);
         if (c2ret != -1)
         {
 
             // The +45° probe runs only when the one straight ahead has already hit.
-            c2x =cx + (float)Math.cos( Math.toRadians( Deg +45) ) *(float)c2r;
-            c2y =cy + (float)Math.sin( Math.toRadians( Deg +45) ) *(float)c2r;
+            c2x =cx + (float)Math.cos( Math.toRadians( Deg +45) ) *c2r;
+            c2y =cy + (float)Math.sin( Math.toRadians( Deg +45) ) *c2r;
 
-            c2ret = hitChk(c2x,c2y,(float)c2rr);
+            c2ret = hitChk(c2x,c2y,c2rr);
             if (c2ret == -1)
             {
                 return 1;
