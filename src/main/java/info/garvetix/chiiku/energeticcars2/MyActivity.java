@@ -25,7 +25,7 @@ public class MyActivity extends Activity {
 	ImageView imvP;
 	MySurfaceView sv = null;
 	MyView mv = null;
-	GarvetixAdV2 teru = null;
+	GarvetixAdV2 adHelper = null;
 	boolean isJp;
 
 	@Override
@@ -58,37 +58,37 @@ public class MyActivity extends Activity {
 		llb.addView(mv);
 
 		LinearLayout ads = (LinearLayout) findViewById(R.id.ads);
-		teru = new GarvetixAdV2(this, this, ads);
-		teru.start();
+		adHelper = new GarvetixAdV2(this, this, ads);
+		adHelper.start();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		sv.Resume();
-		teru.resume();
+		adHelper.resume();
 	}
 
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		teru.restart();
+		adHelper.restart();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		sv.Pause();
-		teru.stop();
+		adHelper.stop();
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// teru is nulled so the teru != null guards in onKeyDown and the exit item skip it after
-		// destruction.
-		teru.destroy();
-		teru = null;
+		// adHelper is nulled so the adHelper != null guards in onKeyDown and the exit item skip it
+		// after destruction.
+		adHelper.destroy();
+		adHelper = null;
 
 		mv.destroy();
 		sv.destroy();
@@ -100,8 +100,8 @@ public class MyActivity extends Activity {
 				|| keyCode == KeyEvent.KEYCODE_SEARCH) {
 			// While isBead is true, back or search shows the helper's finish screen and skips
 			// super, so the default back handling does not run.
-			if (teru != null && teru.isBead) {
-				teru.showFinish();
+			if (adHelper != null && adHelper.isBead) {
+				adHelper.showFinish();
 				return false;
 			}
 		}
@@ -137,8 +137,8 @@ public class MyActivity extends Activity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case 1:
-			if (teru != null && teru.isBead) {
-				teru.showFinish();
+			if (adHelper != null && adHelper.isBead) {
+				adHelper.showFinish();
 			} else {
 				finish();
 			}
