@@ -114,8 +114,7 @@ public class ParCar {
 			case 2:	// White Van
 				Type = 2;
 				break;
-			// Type is 0 to 9 and indexes data.bCars, so 3 + RandomNum(5) gives 3 to 7 (assuming
-			// RandomNum(n) returns 0..n-1).
+			// Type is 0 to 9 and indexes data.bCars, so 3 + RandomNum(5) gives 3 to 7.
 			case 3:	// Other Car (3-7)
 				Type = Globals.RandomNum(5) + 3;
 				break;
