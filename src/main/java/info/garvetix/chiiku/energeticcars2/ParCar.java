@@ -422,7 +422,7 @@ public class ParCar {
 					DegB = Globals.chkDeg(Deg + 180.0f);
 
 					//得体のしれないベクトル
-					DegBAdd = Globals.RandomPM() * 1.0f;
+					DegBAdd = Globals.RandomPM();
 
 					//移動モードに以降
 					status = 32;

@@ -115,8 +115,8 @@ public class Vector2D extends PointF {
     public Vector2D random() {
        	// Each component grows by its own share of itself, so the sign never flips, and a zero
        	// component stays zero.
-       	x += x / (Globals.RandomNum(11) + 10 - 5);
-       	y += y / (Globals.RandomNum(11) + 10 - 5);
+       	x += x / (Globals.RandomNum(11) + 5);
+       	y += y / (Globals.RandomNum(11) + 5);
        	return this;
     } 
     public Vector2D randomMin() {
